@@ -22,8 +22,8 @@ import org.eclipse.ui.ide.FileStoreEditorInput;
 
 /**
  * Keeps the files given on the command line, and lets one instance run on a workspace: the first
- * start locks the workspace and listens on a loopback port, which it writes under .metadata; a
- * later start hands its files to that port and ends.
+ * start locks it and listens on a loopback port written under .metadata; later starts hand their
+ * files to that port.
  */
 public final class LaunchHelper {
 
@@ -31,7 +31,7 @@ public final class LaunchHelper {
 
   private static final String PORT_FILE = ".metadata/launcher.port"; //$NON-NLS-1$
 
-  /** The running application, whose getEditorId chooses the editor of each file. */
+  /** Its getEditorId chooses the editor of each file. */
   AbstractIDEApplication application;
 
   private String[] startupFiles;
@@ -59,7 +59,7 @@ public final class LaunchHelper {
     openFiles(startupFiles, window);
   }
 
-  /** Opens each file in the editor that the application names for it; others are skipped. */
+  /** Opens each file in the editor that the application names for it, if any. */
   private void openFiles(String[] files, IWorkbenchWindow window) {
     for (String path : files) {
       File file = new File(path);
@@ -79,10 +79,7 @@ public final class LaunchHelper {
     }
   }
 
-  /**
-   * True when another instance holds the workspace; the files were then handed to it. Otherwise
-   * this instance locks the workspace and listens for the files of later starts.
-   */
+  /** True when another instance holds the workspace; the files were then handed to it. */
   public boolean checkForRunningInstance() throws IOException {
     Location workspace = Platform.getInstanceLocation();
     File portFile = new File(workspace.getURL().getFile(), PORT_FILE);

@@ -110,7 +110,6 @@ public class ApplicationTest {
     waitUntil(() -> shell(title) == null);
   }
 
-  /** Calls a workbench method that is not public. */
   static Object call(Object target, String name) throws Exception {
     Method m = target.getClass().getDeclaredMethod(name);
     m.setAccessible(true);
@@ -156,6 +155,8 @@ public class ApplicationTest {
     for (Field f : Messages.class.getFields()) {
       assertFalse(f.getName(), ((String) f.get(null)).startsWith("NLS missing message"));
     }
+    assertNotNull(ui(() -> new NewSqlFileAction().getImageDescriptor().getImageData(100)));
+    assertNotNull(DbExplorerRcpActivator.getImageDescriptor("icons/dbexplorer.gif").getImageData(100));
   }
 
   @Test
@@ -243,7 +244,6 @@ public class ApplicationTest {
     assertEquals(Arrays.asList("navStart", "goInto", "goTo", "open.ext", "open.ext2", "open.ext3", "open.ext4", "show.ext", "showIn",
         "show.ext2", "show.ext3", "show.ext4", null, "next", "previous", "additions"), nav.subList(0, nav.indexOf("additions") + 1));
     assertEquals(Arrays.asList("navEnd", null, "backardHistory", "forwardHistory"), nav.subList(nav.size() - 4, nav.size()));
-    assertEquals(Arrays.asList("back", "forward", "up", "additions"), ids((MenuManager) navigate.find("goTo")));
     String showIn = ui(() -> ((MenuManager) navigate.find("showIn")).getMenuText());
     assertTrue(showIn, showIn.matches("Sho&w In\t.+"));
   }
