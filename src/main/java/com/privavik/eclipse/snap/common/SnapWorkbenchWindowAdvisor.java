@@ -25,8 +25,8 @@ public abstract class SnapWorkbenchWindowAdvisor extends IDEWorkbenchWindowAdvis
 
   public void postWindowOpen() {
     super.postWindowOpen();
-    Tray tray = getWindowConfigurer().getWindow().getShell().getDisplay().getSystemTray();
-    if (haveTrayIcon() && tray != null) {
+    Tray tray = haveTrayIcon() ? getWindowConfigurer().getWindow().getShell().getDisplay().getSystemTray() : null;
+    if (tray != null) {
       trayItem = new TrayItem(tray, SWT.NONE);
       trayItem.setToolTipText(getTrayName());
       Image image = getTrayImage();
