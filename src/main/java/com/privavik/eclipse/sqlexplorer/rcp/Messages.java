@@ -35,23 +35,9 @@ public class Messages extends NLS {
   public static String NewFileAction_action_New;
   public static String NewFileAction_tooltip_New_File;
 
-  /**
-   * The class is looked up by name and cached in messagesClass. A failed lookup becomes
-   * NoClassDefFoundError, so loading this class fails.
-   */
-  static Class messagesClass;
 	static {
-		Class c = messagesClass;
-		if(c == null) {
-		  try {
-		    c = Class.forName("com.privavik.eclipse.sqlexplorer.rcp.Messages"); //$NON-NLS-1$
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-		  messagesClass = c;
-		}
 	  // This runs in the static initializer, so every field is filled before its first use.
-	  NLS.initializeMessages(BUNDLE_NAME, c);
+	  NLS.initializeMessages(BUNDLE_NAME, Messages.class);
 	}
 
   /**
