@@ -193,10 +193,7 @@ public class ApplicationWorkbenchWindowAdvisor extends
     int elementCount = SQLExplorerPlugin.getDefault().getNextElement();
 
     SQLEditorInput fileInput = new SQLEditorInput(MessageFormat.format(
-      Messages.NewSqlFileAction_Untitled, new Object[]
-      {
-        new Integer(elementCount)
-      }));
+      Messages.NewSqlFileAction_Untitled, elementCount));
 
     try {
       // Passing false opens the editor without activating it. A PartInitException is logged

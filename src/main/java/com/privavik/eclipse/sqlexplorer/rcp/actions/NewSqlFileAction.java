@@ -29,7 +29,7 @@ public class NewSqlFileAction extends Action {
         setActionDefinitionId(ID);
         setText(Messages.NewFileAction_action_New);
         setToolTipText(Messages.NewFileAction_tooltip_New_File);
-        ImageDescriptor imageDescriptor = DbExplorerRcpActivator.getDefault().getImageRegistry().getDescriptor("image_action_new");
+        ImageDescriptor imageDescriptor = DbExplorerRcpActivator.getDefault().getImageRegistry().getDescriptor(DbExplorerRcpActivator.IMAGE_ACTION_NEW);
         setImageDescriptor(imageDescriptor);
     }
 
@@ -50,7 +50,7 @@ public class NewSqlFileAction extends Action {
         int index = SQLExplorerPlugin.getDefault().getNextElement();
         // The index becomes argument 0 of the Untitled message pattern.
         SQLEditorInput input = new SQLEditorInput(MessageFormat
-                .format(Messages.NewSqlFileAction_Untitled, new Object[] { Integer.valueOf(index) }));
+                .format(Messages.NewSqlFileAction_Untitled, index));
 
         try {
             page.openEditor(input, "com.privavik.eclipse.sqlexplorer.editors.SQLEditor");
