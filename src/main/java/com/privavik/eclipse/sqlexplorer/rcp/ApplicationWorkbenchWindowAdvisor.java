@@ -43,7 +43,7 @@ public class ApplicationWorkbenchWindowAdvisor extends
    */
   private static final String IMPORT_PROMPT_SHOWN = "snap.dbexplorer.import.prompt.shown"; //$NON-NLS-1$
 
-  private static final String TRAY_ICONS = "icons/dbexplorer.gif";
+  private static final String TRAY_ICON = "icons/dbexplorer.gif";
 
   private ApplicationActionBarAdvisor actionBarAdvisor;
 
@@ -211,7 +211,7 @@ public class ApplicationWorkbenchWindowAdvisor extends
   
   protected Image getTrayImage() {
     // Each call creates a new SWT Image, which the caller owns and must dispose.
-    return DbExplorerRcpActivator.getImageDescriptor(TRAY_ICONS).createImage(); 
+    return DbExplorerRcpActivator.getImageDescriptor(TRAY_ICON).createImage(); 
   }
   
   protected void addTrayActions(MenuManager menuManager) {
